@@ -1,0 +1,12 @@
+package com.landevan.duihuaedit.main
+
+import android.view.View
+import com.landevan.duihuaedit.common.OnNoRepeatClickListener
+
+internal class MainActivityInitView4 : OnNoRepeatClickListener() {
+    /**
+     * The body never reads v, so a null view is harmless.
+     */
+    override fun onNoRepeatClick(v: View?) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.prirenix.app000005.common.utils.jump.actionImpl
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.prirenix.app000005.common.utils.Schema
+import com.prirenix.app000005.common.utils.jump.BaseAction
+import com.prirenix.app000005.personalcenter.ShareRankActivity
+
+class ShareRankAction : BaseAction(){
+    override fun execute(context: Context, schema: Schema, bundle: Bundle): Boolean {
+        super.execute(context, schema, bundle)
+        val intent = Intent(context, ShareRankActivity::class.java)
+        if ("1" == schema.getQueryPart("type")){
+            intent.putExtra("pos", 0)
+        }else intent.putExtra("pos", 1)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(intent)
+        return true
+    }
+}

@@ -1,0 +1,28 @@
+package com.prirenix.app000005.personalcenter.view;
+
+import com.prirenix.app000005.personalcenter.bean.MessageItem;
+
+import java.util.ArrayList;
+
+/**
+ * Description: 消息
+ */
+
+public interface MessageListView {
+    /**
+     * The parameter is named name, but it sets the keyword.
+     */
+    void setKeyword(String name);
+
+    void showLoading();
+
+    void hideLoading();
+
+    ArrayList<MessageItem> getMessages();
+
+    String getTabName();
+
+    void onRefresh();
+
+    String getSearchText();
+}
