@@ -21,7 +21,7 @@ import com.prirenix.app000005.bean.NovelRecItem;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.push.PushRouter;
 import com.prirenix.app000005.common.utils.ImageLoader;
-import com.prirenix.app000005.common.utils.StringUtils2;
+import com.prirenix.app000005.common.utils.StringUtils;
 import com.prirenix.app000005.common.widget.FourBookItemView;
 import com.prirenix.app000005.search.SearchResult;
 
@@ -110,7 +110,7 @@ class NeedChargeLoggedInView {
 
         // A first-charge banner counts only with a non-empty link. Recommendations count only when
         // there is at least one group.
-        boolean hasFirstPay = chapter.firstPay != null && !StringUtils2.isEmpty(chapter.firstPay.link);
+        boolean hasFirstPay = chapter.firstPay != null && !StringUtils.isEmpty(chapter.firstPay.link);
         boolean hasRecItem = searchResult != null && searchResult.recItems != null && searchResult.recItems.size() > 0;
 
         if (hasFirstPay || hasRecItem) {

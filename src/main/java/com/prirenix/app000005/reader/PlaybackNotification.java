@@ -118,7 +118,7 @@ public class PlaybackNotification implements PlaybackListener {
 
             }
         };
-        ImageLoader.loadBitmap(novel.coverUrl, picassoImageTarget);
+        ImageLoader.load(novel.coverUrl, picassoImageTarget);
 
     }
 

@@ -8,6 +8,10 @@ import java.net.URLEncoder;
 
 public class StringUtils {
 
+    public static boolean isEmpty(@Nullable String str) {
+        return str == null || str.length() == 0;
+    }
+
     /**
      * 字符串是否为null或是空格字符串
      *

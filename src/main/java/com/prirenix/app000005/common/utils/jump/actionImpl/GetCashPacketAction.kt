@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.prirenix.app000005.active.GetCashPacketDialogActivity
 import com.prirenix.app000005.active.bean.ReaderRedPacketObject
-import com.prirenix.app000005.common.net.HttpRequest
+import com.prirenix.app000005.common.http.HttpRequest
 import com.prirenix.app000005.common.utils.Schema
 import com.prirenix.app000005.common.utils.jump.BaseAction
 import platform.http.responsehandler.JsonResponseHandler

@@ -1,0 +1,5 @@
+package com.prirenix.app000005.common.utils;
+
+public interface LikeCallback {
+    void onLiked();
+}
