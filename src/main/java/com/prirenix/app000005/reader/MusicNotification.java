@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.prirenix.app000005.Application;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.audiobook.AudioPlayer;
+import com.prirenix.app000005.audiobook.PlaybackListener;
 import com.prirenix.app000005.bean.Chapter;
 import com.prirenix.app000005.bean.Novel;
 import com.prirenix.app000005.common.utils.ImageLoader;

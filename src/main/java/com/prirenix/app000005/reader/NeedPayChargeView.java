@@ -135,6 +135,7 @@ public class NeedPayChargeView {
                             ReadPayHelper.purchaseWholeBook((BaseActivity) context, data);
                         }
                     });
+                    dialog.show();
                 }
             });
 

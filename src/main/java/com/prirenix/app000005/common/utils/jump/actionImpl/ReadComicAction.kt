@@ -12,7 +12,7 @@ class ReadComicAction : BaseAction(){
     override fun execute(context: Context, schema: Schema, bundle: Bundle): Boolean {
         super.execute(context, schema, bundle)
         val intent = Intent()
-        intent.putExtra("NOVEL_ID", schema.getQueryPart(""))
+        intent.putExtra("NOVEL_ID", schema.getQueryPart("novel_id"))
         if (!TextUtils.isEmpty(schema.getQueryPart("order_num")))
             intent.putExtra(ComicReaderActivity.EXTRA_ORDER_NUM, schema.getQueryPart("order_num")!!.toInt())
         intent.setClass(context, ComicReaderActivity::class.java)

@@ -1,0 +1,6 @@
+package com.prirenix.app000005.personalcenter;
+
+import com.prirenix.app000005.common.uibase.BaseActivity;
+
+public class ReadRewardActivity extends BaseActivity {
+}

@@ -1,0 +1,7 @@
+package com.prirenix.app000005.personalcenter.bean;
+
+public class BookList {
+
+    public static class BookItem {
+    }
+}
