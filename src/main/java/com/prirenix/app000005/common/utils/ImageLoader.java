@@ -1,22 +1,52 @@
 package com.prirenix.app000005.common.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.prirenix.app000005.Application;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Loads images through Picasso.
  */
 public class ImageLoader {
 
+    /**
+     * Picasso keeps a Target only weakly, and callers pass anonymous ones: they are held here until
+     * their image arrives or fails.
+     */
+    private static final Set<Target> pendingTargets = new HashSet<>();
+
     public static Picasso getPicasso() {
         return Picasso.with(Application.getInstance());
     }
 
-    public static void load(String url, Target target) {
-        getPicasso().load(url).into(target);
+    public static void load(String url, final Target target) {
+        Target held = new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
+                target.onBitmapLoaded(bitmap, from);
+            }
+
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable) {
+                pendingTargets.remove(this);
+                target.onBitmapFailed(errorDrawable);
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+                target.onPrepareLoad(placeHolderDrawable);
+            }
+        };
+        pendingTargets.add(held);
+        getPicasso().load(url).into(held);
     }
 
     public static void loadImage(ImageView imageView, String url) {
