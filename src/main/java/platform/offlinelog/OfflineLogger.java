@@ -23,10 +23,6 @@ public class OfflineLogger {
         logFile = new File(dir, "events.log");
     }
 
-    public static File getLogFile() {
-        return logFile;
-    }
-
     public static void onEvent(String event) {
         write(event, "");
     }

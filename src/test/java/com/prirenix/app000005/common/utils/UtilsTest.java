@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import platform.offlinelog.OfflineLogger;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -48,7 +47,7 @@ public class UtilsTest {
         StatisticsUtils.onPageEnd("home");
         assertEquals("e1\t\ne2\t{k=v}\ne3\t{a=1}\ne4\t{__ct__=3, a=1}\ne5\tpush_id=p42\n"
                         + "page_start\t{name=home}\npage_end\t{name=home}\n",
-                Files.readString(OfflineLogger.getLogFile().toPath()).replaceAll("(?m)^[^\t]*\t", ""));
+                Files.readString(new java.io.File(Application.getInstance().getFilesDir(), "events.log").toPath()).replaceAll("(?m)^[^\t]*\t", ""));
         assertEquals(Map.of("a", "1"), params);
     }
 
