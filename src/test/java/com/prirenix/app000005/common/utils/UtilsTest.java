@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
