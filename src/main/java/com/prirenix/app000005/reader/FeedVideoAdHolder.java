@@ -1,23 +1,14 @@
 package com.prirenix.app000005.reader;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 
-import cn.zalretro.adsuyi.ad.data.ADSuyiNativeFeedAdInfo;
-import cn.zalretro.adsuyi.util.ADSuyiViewUtil;
-
 /**
- * 视频信息流广告
+ * 视频信息流广告: the ad's view carries its own media, so it is put into the container as an
+ * image ad is.
  */
-class FeedVideoAdHolder {
-
-    private final ViewGroup adContainer;
+class FeedVideoAdHolder extends FeedImageAdHolder {
 
     FeedVideoAdHolder(ViewGroup adContainer) {
-        this.adContainer = adContainer;
-    }
-
-    void bindAd(Activity activity, ADSuyiNativeFeedAdInfo adInfo) {
-        ADSuyiViewUtil.addAdViewToAdContainer(adContainer, adInfo.getAdView(activity));
+        super(adContainer);
     }
 }
