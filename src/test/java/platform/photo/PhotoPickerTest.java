@@ -10,11 +10,15 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.prirenix.app000005.R;
 
@@ -90,6 +94,14 @@ public class PhotoPickerTest {
         PhotoSelector.pickPhotos(caller, 2);
         // Cell 0 is the camera, then a, c, b: b is refused at the limit, a unselected, then b taken.
         AlbumActivity album = album(1, 2, 3, 1, 3);
+        // After the grid's layout, the marks of b and c show the selected colour, a's the ring.
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = album.findViewById(R.id.photo_grid);
+        for (int cell = 1; cell <= 3; cell++) {
+            ImageView mark = (ImageView) ((ViewGroup) grid.getChildAt(cell)).getChildAt(1);
+            int colour = ((GradientDrawable) mark.getDrawable().getCurrent()).getColor().getDefaultColor();
+            assertEquals(cell != 1, colour == album.getColor(R.color.photo_selected));
+        }
         album.findViewById(R.id.photo_done).performClick();
         assertEquals(Arrays.asList(c, b), result(album));
     }

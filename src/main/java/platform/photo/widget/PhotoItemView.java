@@ -28,7 +28,8 @@ public class PhotoItemView extends FrameLayout {
 
     public void bind(String path, boolean selected) {
         Picasso.with(getContext()).load(new File(path)).fit().centerCrop().into(thumbnail);
-        // Selection passes down to the mark's state list.
-        setSelected(selected);
+        // Selection passes down to the mark's state list as activated, a state that the grid
+        // leaves alone (it resets selected when it lays a cell out).
+        setActivated(selected);
     }
 }

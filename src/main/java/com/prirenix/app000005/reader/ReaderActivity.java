@@ -5,15 +5,18 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.audio.AppComponent;
 import com.prirenix.app000005.audiobook.AudioPlayer;
 import com.prirenix.app000005.bean.Chapter;
 import com.prirenix.app000005.bean.Novel;
+import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.http.HttpRequest;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ImageLoader;
+import com.prirenix.app000005.common.utils.ReadPayHelper;
 import com.prirenix.app000005.reader.event.AdCloseEvent;
 import com.prirenix.app000005.search.SearchResult;
 
@@ -56,16 +59,32 @@ public class ReaderActivity extends BaseActivity {
         contentText = findViewById(R.id.reader_content);
         page = findViewById(R.id.reader_page);
         previousButton = findViewById(R.id.reader_previous);
-        previousButton.setOnClickListener(v -> load(data.novel.id, data.chapter.before_order_num));
+        // The buttons do nothing until a chapter has loaded.
+        previousButton.setOnClickListener(v -> {
+            if (data != null) {
+                load(data.novel.id, data.chapter.before_order_num);
+            }
+        });
         findViewById(R.id.reader_next).setOnClickListener(v -> {
+            if (data == null) {
+                return;
+            }
             if (data.chapter.next_order_num > 0) {
                 load(data.novel.id, data.chapter.next_order_num);
             } else {
                 showEndPage();
             }
         });
-        findViewById(R.id.reader_listen).setOnClickListener(v -> AudioPlayer.getInstance().play(data.novel, data.chapter));
-        findViewById(R.id.reader_read_aloud).setOnClickListener(v -> AppComponent.getInstance().play(data.novel, data.chapter));
+        findViewById(R.id.reader_listen).setOnClickListener(v -> {
+            if (data != null) {
+                AudioPlayer.getInstance().play(data.novel, data.chapter);
+            }
+        });
+        findViewById(R.id.reader_read_aloud).setOnClickListener(v -> {
+            if (data != null) {
+                AppComponent.getInstance().play(data.novel, data.chapter);
+            }
+        });
         EventBus.getDefault().register(this);
         load(getIntent().getStringExtra(NOVEL_ID), getIntent().getIntExtra(ORDER_NUM, 1));
     }
@@ -91,6 +110,11 @@ public class ReaderActivity extends BaseActivity {
             @Override
             public void success(ChapterData answer) {
                 show(answer);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                Toast.makeText(ReaderActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -124,6 +148,18 @@ public class ReaderActivity extends BaseActivity {
         } else {
             NeedPayChargeView view = new NeedPayChargeView(this, page);
             view.bindChapter(answer.novel, chapter);
+            if (chapter.isEntirePurchase != 1) {
+                // Unlocks this chapter; the whole-book button is wired by the panel itself.
+                view.continueButton.setOnClickListener(new OnNoRepeatClickListener() {
+                    @Override
+                    public void onNoRepeatClick(View v) {
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("novel_id", answer.novel.id);
+                        params.put("order_num", String.valueOf(chapter.order_num));
+                        ReadPayHelper.purchaseChapter(ReaderActivity.this, params);
+                    }
+                });
+            }
             page.addView(view.rootView);
         }
     }
@@ -133,6 +169,7 @@ public class ReaderActivity extends BaseActivity {
         NovelBottomCoverHolder holder = new NovelBottomCoverHolder(this, page);
         ImageLoader.loadImage(holder.novelCoverImage, data.novel.coverUrl);
         holder.novelNameText.setText(data.novel.name);
+        holder.novelTagText.setText(data.novel.tag);
         holder.novelAuthorText.setText(data.novel.author);
         holder.novelIntroText.setText(data.novel.introduction);
         page.addView(holder.rootView);

@@ -88,14 +88,30 @@ public class ReaderActivityTest {
     }
 
     @Test
-    public void limitedFreeOrEnoughBalanceShowsPayPanel() throws Exception {
+    public void unknownNovelShowsServerMessageAndButtonsWait() {
+        ReaderActivity a = Robolectric.buildActivity(ReaderActivity.class,
+                new Intent().putExtra(ReaderActivity.NOVEL_ID, "nope")).setup().get();
+        TestSupport.waitUntil(() -> "书籍不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[]{R.id.reader_previous, R.id.reader_next, R.id.reader_listen, R.id.reader_read_aloud}) {
+            a.findViewById(id).performClick();
+        }
+        assertNull(a.data);
+    }
+
+    @Test
+    public void payPanelUnlocksLimitedFreeOrPaidChapter() throws Exception {
         ReaderActivity a = open("n2", 7);
         assertEquals("今日免费阅读", text(a, R.id.need_pay_continue_read));
         assertEquals("剩余01天 02小时03分", text(a, R.id.need_charge_offer_discount_label_text_view));
+        a.findViewById(R.id.need_pay_continue_read).performClick();
+        TestSupport.waitUntil(() -> "雨停了，书店的灯也灭了。".equals(text(a, R.id.reader_content)));
         account("balance=30");
-        a = open("n2", 2);
-        assertEquals("继续阅读", text(a, R.id.need_pay_continue_read));
-        assertEquals("8.5折", text(a, R.id.need_charge_offer_discount_text_view));
+        ReaderActivity b = open("n2", 2);
+        assertEquals("继续阅读", text(b, R.id.need_pay_continue_read));
+        assertEquals("8.5折", text(b, R.id.need_charge_offer_discount_text_view));
+        b.findViewById(R.id.need_pay_continue_read).performClick();
+        TestSupport.waitUntil(() -> "借书卡上的名字，是二十年前失踪的店主。".equals(text(b, R.id.reader_content)));
+        assertEquals(30 - 25, b.data.chapter.balance);
     }
 
     @Test
@@ -124,6 +140,11 @@ public class ReaderActivityTest {
         assertEquals("星河旅人", text(a, R.id.novel_name_text_view));
         assertEquals("林远舟", text(a, R.id.novel_author_text_view));
         assertEquals("少年驾驶一艘旧飞船，沿着星河寻找失散的父亲。", text(a, R.id.novel_introduction_text_view));
+        assertEquals("科幻", text(a, R.id.novel_tag_text_view));
+        String shown = shownText(a.page);
+        for (String placeholder : new String[]{"标签", "书名", "推荐语", "书友说", "查看全部", "猜你喜欢", "写书评"}) {
+            assertFalse(placeholder, shown.contains(placeholder));
+        }
     }
 
     @Test
@@ -153,6 +174,19 @@ public class ReaderActivityTest {
 
     private static String text(ReaderActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the shown text views under v. */
+    private static String shownText(View v) {
+        StringBuilder texts = new StringBuilder();
+        if (v.isShown() && v instanceof TextView) {
+            texts.append(((TextView) v).getText()).append('\n');
+        } else if (v.isShown() && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts.append(shownText(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return texts.toString();
     }
 
     private static Intent nextStarted() {

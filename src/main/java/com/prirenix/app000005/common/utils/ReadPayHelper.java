@@ -19,8 +19,20 @@ public class ReadPayHelper {
      * Buys the whole book of data's novel_id. On success the reader shows the chapter again, now
      * bought; a refusal shows the server's message.
      */
-    public static void purchaseWholeBook(final BaseActivity activity, HashMap<String, String> data) {
-        new HttpRequest("/Pay/wholeBook").send(data, new RequestCallback() {
+    public static void purchaseWholeBook(BaseActivity activity, HashMap<String, String> data) {
+        purchase("/Pay/wholeBook", activity, data);
+    }
+
+    /**
+     * Unlocks the chapter of data's novel_id and order_num, with the same answers as
+     * purchaseWholeBook.
+     */
+    public static void purchaseChapter(BaseActivity activity, HashMap<String, String> data) {
+        purchase("/Pay/chapter", activity, data);
+    }
+
+    private static void purchase(String path, final BaseActivity activity, HashMap<String, String> data) {
+        new HttpRequest(path).send(data, new RequestCallback() {
             @Override
             public void onSuccess() {
                 if (activity instanceof ReaderActivity) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.prirenix.app000005.TestSupport;
@@ -27,7 +28,7 @@ public class PushRouterTest {
     private final ShadowActivity shadow = shadowOf(activity);
 
     @Test
-    public void linksOpenTheirScreens() {
+    public void linksOpenTheirScreens() throws Exception {
         String[] table = {
                 "all_comment_reward?type=2&title=T&personal_id=7 personalcenter.AllCommentActivity [personal_id='7', title='T', type=2]",
                 "author?author_id=a1&personal_id=p1 personalcenter.AuthorActivity [author_id='a1', personal_id='p1']",
@@ -46,8 +47,11 @@ public class PushRouterTest {
             PushRouter.route(activity, "readerapp://" + row[0]);
             Intent intent = shadow.getNextStartedActivity();
             assertEquals(row[0], "com.prirenix.app000005." + row[1], intent.getComponent().getClassName());
-            assertNotNull(activity.getPackageManager().resolveActivity(intent, 0));
+            ActivityInfo info = activity.getPackageManager().resolveActivity(intent, 0).activityInfo;
             assertEquals(row[0], row[2], extras(intent));
+            // The screen shows its label in an action bar.
+            Activity screen = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
+            assertEquals(row[0], info.loadLabel(activity.getPackageManager()), screen.getActionBar().getTitle());
         }
         for (String link : new String[]{"readerapp://no_such?type=1", "", "http://share_rank?type=1"}) {
             PushRouter.route(activity, link);
