@@ -76,8 +76,8 @@ public class PhotoUtils {
 
     /**
      * The first decode reads only the bounds. The sample size then comes from the shorter side
-     * against MAX_SIZE, so 4000x3000 samples by 3. Output is JPEG at quality 80. Write errors are
-     * logged, not thrown.
+     * against MAX_SIZE, so 4000x3000 samples by 3. Output is JPEG at quality 80. An undecodable input
+     * and write errors are logged, not thrown.
      */
     public static void compressImage(File in, File out, int rotateDegree) {
         // decode size
@@ -94,6 +94,10 @@ public class PhotoUtils {
         opts.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeFile(in.getAbsolutePath(), opts);
+        if (bitmap == null) {
+            Log.e(TAG, "cannot decode " + in);
+            return;
+        }
         // Rotating after the sampled decode works on the smaller bitmap.
         if (rotateDegree != 0) {
             bitmap = rotateBitmap(bitmap, rotateDegree);

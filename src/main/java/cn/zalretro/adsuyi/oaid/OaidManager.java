@@ -67,14 +67,16 @@ public class OaidManager {
                     @Override
                     public void onResult(String oaidResult, String vaidResult) {
                         // Empty results are skipped, so a failed fetch never overwrites a stored
-                        // id.
-                        if (!TextUtils.isEmpty(oaidResult)) {
-                            oaid = oaidResult;
-                            SpHelper.getInstance().putString("oaid", "SP_SUYI_AD_OAID", oaid);
-                        }
-                        if (!TextUtils.isEmpty(vaidResult)) {
-                            vaid = vaidResult;
-                            SpHelper.getInstance().putString("vaid", "SP_SUYI_AD_VAID", vaid);
+                        // id. The getters take the same lock, so they can't overwrite it either.
+                        synchronized (OaidManager.this) {
+                            if (!TextUtils.isEmpty(oaidResult)) {
+                                oaid = oaidResult;
+                                SpHelper.getInstance().putString("oaid", "SP_SUYI_AD_OAID", oaid);
+                            }
+                            if (!TextUtils.isEmpty(vaidResult)) {
+                                vaid = vaidResult;
+                                SpHelper.getInstance().putString("vaid", "SP_SUYI_AD_VAID", vaid);
+                            }
                         }
                     }
                 });
@@ -86,7 +88,7 @@ public class OaidManager {
     /**
      * 同步获取oaid
      */
-    public String getOaid(boolean supportOaid) {
+    public synchronized String getOaid(boolean supportOaid) {
         // Returns "" without reading or clearing the cached or stored value.
         if (!supportOaid) {
             return "";
@@ -105,7 +107,7 @@ public class OaidManager {
     /**
      * 同步获取vaid
      */
-    public String getVaid() {
+    public synchronized String getVaid() {
         if (vaid == null) {
             vaid = SpHelper.getInstance().getString("vaid", "SP_SUYI_AD_VAID");
             if (vaid == null) {

@@ -117,18 +117,21 @@ public class MusicNotification implements PlaybackListener {
      * Shows the playback notification once the cover is loaded
      */
     public void showNotification(final Novel novel, @NonNull final Chapter chapter) {
-        // novel must be non-null, since coverUrl is read directly. If the cover fails to load, no
-        // notification is posted or updated.
+        // novel must be non-null, since coverUrl is read directly. A cover that fails to load
+        // leaves the picture empty. One that arrives after hideNotification (state IDLE) posts
+        // nothing.
         ImageLoader.load(novel.coverUrl, new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
-                buildNotification(bitmap, novel, chapter);
+                if (playState != STATE_IDLE) {
+                    buildNotification(bitmap, novel, chapter);
+                }
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-
+                onBitmapLoaded(null, null);
             }
 
             @Override

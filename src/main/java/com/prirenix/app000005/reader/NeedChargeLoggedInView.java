@@ -142,6 +142,9 @@ class NeedChargeLoggedInView {
         }
 
         balanceText.setText(String.format(Locale.getDefault(), "账户余额：%d书豆 %d书券", chapter.balance, chapter.coupon));
+        // Shown again after a whole-book, banner or limited-free chapter hid them.
+        discountView.setVisibility(View.VISIBLE);
+        privilegesButton.setVisibility(View.VISIBLE);
         // With no offer discount, the label says this VIP level gets no subscription discount.
         // Otherwise the rate shows with one decimal, e.g. 8.5 gives "8.5折".
         if (chapter.offerDiscount == 0) {
@@ -220,6 +223,9 @@ class NeedChargeLoggedInView {
             }
 
         }
+        // Hidden unless this chapter has them, so a previous chapter's banner and links go.
+        adImage.setVisibility(View.GONE);
+        freeLayout.setVisibility(View.GONE);
         //有广告横幅或限时免费时隐藏付费信息
         if (chapter.needPayBanner != null || chapter.needPayFree != null) {
             // Either an ad banner or a limited-free offer hides every payment view, including the

@@ -101,16 +101,19 @@ public class PlaybackNotification implements PlaybackListener {
 
     public void showCover(@NonNull final Novel novel) {
 
-        // If the cover fails to load, no notification is posted or updated.
+        // A cover that fails to load leaves the picture empty. One that arrives after the
+        // notification was cancelled (state IDLE) posts nothing.
         Target picassoImageTarget = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                buildNotification(bitmap, novel);
+                if (playState != STATE_IDLE) {
+                    buildNotification(bitmap, novel);
+                }
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-
+                onBitmapLoaded(null, null);
             }
 
             @Override

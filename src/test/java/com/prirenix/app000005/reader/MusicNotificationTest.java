@@ -1,10 +1,13 @@
 package com.prirenix.app000005.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +20,8 @@ import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.audiobook.AudioPlayer;
 import com.prirenix.app000005.common.http.HttpRequest;
 import com.prirenix.app000005.common.utils.ImageLoader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +59,14 @@ public class MusicNotificationTest {
         click(v, R.id.paly_pause_music);
         nextRemovesNotification(shown(R.drawable.audio_notify_play), d);
         assertEquals(2, player.getChapter().order_num);
+        ImageLoader.getPicasso().invalidate(d.novel.coverUrl);
+        player.pause();
+        player.stop();
+        coverDelivered(d.novel.coverUrl);
+        assertNull(posted());
+        player.getNovel().coverUrl = null;
+        player.play(player.getNovel(), player.getChapter());
+        shown(R.drawable.audio_notify_pause);
     }
 
     @Test
@@ -97,6 +110,29 @@ public class MusicNotificationTest {
             return v[0] != null && icon(v[0], R.id.paly_pause_music) == playIcon;
         });
         return v[0];
+    }
+
+    /** Waits until Picasso hands the cover at url to every target that waits for it. */
+    static void coverDelivered(String url) {
+        boolean[] done = {false};
+        ImageLoader.load(url, new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable) {
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+            }
+        });
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done[0];
+        });
     }
 
     static int icon(View v, int id) {

@@ -76,6 +76,17 @@ public class ReaderActivityTest {
     }
 
     @Test
+    public void chargePanelReboundShowsOnlyTheNewChaptersRows() {
+        NeedChargeLoggedInView panel = open("n2", 5).chargeView;
+        panel.bindChapter(open("n2", 4).data.chapter, null);
+        assertEquals(View.GONE, panel.freeLayout.getVisibility());
+        panel.bindChapter(open("n2", 2).data.chapter, null);
+        assertEquals(View.GONE, panel.adImage.getVisibility());
+        assertEquals(View.VISIBLE, panel.discountView.getVisibility());
+        assertEquals(View.VISIBLE, panel.privilegesButton.getVisibility());
+    }
+
+    @Test
     public void bannerAndBookTapsRouteTheirLinks() {
         open("n2", 4).findViewById(R.id.iv_need_charge_ad).performClick();
         assertTrue(nextStarted().getComponent().getClassName().endsWith("ShareRankActivity"));

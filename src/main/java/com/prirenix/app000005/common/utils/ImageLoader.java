@@ -2,6 +2,7 @@ package com.prirenix.app000005.common.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.prirenix.app000005.Application;
@@ -27,6 +28,11 @@ public class ImageLoader {
     }
 
     public static void load(String url, final Target target) {
+        // Picasso never calls a Target back for a missing path, so that fails here.
+        if (TextUtils.isEmpty(url)) {
+            target.onBitmapFailed(null);
+            return;
+        }
         Target held = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
