@@ -18,6 +18,7 @@ import com.prirenix.app000005.Application;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.audiobook.AudioPlayer;
+import com.prirenix.app000005.bean.Novel;
 import com.prirenix.app000005.common.http.HttpRequest;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.squareup.picasso.Picasso;
@@ -59,14 +60,10 @@ public class MusicNotificationTest {
         click(v, R.id.paly_pause_music);
         nextRemovesNotification(shown(R.drawable.audio_notify_play), d);
         assertEquals(2, player.getChapter().order_num);
-        ImageLoader.getPicasso().invalidate(d.novel.coverUrl);
-        player.pause();
-        player.stop();
-        coverDelivered(d.novel.coverUrl);
-        assertNull(posted());
-        player.getNovel().coverUrl = null;
-        player.play(player.getNovel(), player.getChapter());
-        shown(R.drawable.audio_notify_pause);
+        lateCoverDroppedAndMissingCoverShown(player.getNovel(), () -> {
+            player.pause();
+            player.stop();
+        }, () -> player.play(player.getNovel(), player.getChapter()));
     }
 
     @Test
@@ -110,6 +107,20 @@ public class MusicNotificationTest {
             return v[0] != null && icon(v[0], R.id.paly_pause_music) == playIcon;
         });
         return v[0];
+    }
+
+    /**
+     * Stopped while its uncached cover loads, the notification stays removed once the cover arrives;
+     * played again with no cover, it shows without one.
+     */
+    static void lateCoverDroppedAndMissingCoverShown(Novel novel, Runnable pauseAndStop, Runnable play) {
+        ImageLoader.getPicasso().invalidate(novel.coverUrl);
+        pauseAndStop.run();
+        coverDelivered(novel.coverUrl);
+        assertNull(posted());
+        novel.coverUrl = null;
+        play.run();
+        shown(R.drawable.audio_notify_pause);
     }
 
     /** Waits until Picasso hands the cover at url to every target that waits for it. */

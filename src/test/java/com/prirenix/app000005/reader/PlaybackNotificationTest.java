@@ -2,7 +2,6 @@ package com.prirenix.app000005.reader;
 
 import static com.prirenix.app000005.reader.MusicNotificationTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.speech.tts.TextToSpeech;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.audio.AppComponent;
-import com.prirenix.app000005.common.utils.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +34,10 @@ public class PlaybackNotificationTest {
         click(v, R.id.paly_pause_music);
         nextRemovesNotification(shown(R.drawable.audio_notify_play), d);
         assertEquals(2, AppComponent.getInstance().getCurrentChapter().order_num);
-        ImageLoader.getPicasso().invalidate(d.novel.coverUrl);
-        AppComponent.getInstance().pause();
-        AppComponent.getInstance().stop();
-        coverDelivered(d.novel.coverUrl);
-        assertNull(posted());
-        AppComponent.getInstance().getCurrentNovel().coverUrl = null;
-        AppComponent.getInstance().resume();
-        shown(R.drawable.audio_notify_pause);
+        AppComponent player = AppComponent.getInstance();
+        lateCoverDroppedAndMissingCoverShown(player.getCurrentNovel(), () -> {
+            player.pause();
+            player.stop();
+        }, player::resume);
     }
 }
