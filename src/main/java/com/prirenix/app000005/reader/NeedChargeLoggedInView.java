@@ -69,32 +69,32 @@ class NeedChargeLoggedInView {
         this.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.reader_view_need_charge_logged_in, parent, false);
         separator1View = rootView.findViewById(R.id.need_charge_logged_in_separator1_view);
-        separatorText = (TextView) rootView.findViewById(R.id.need_charge_logged_in_separator_text_view);
+        separatorText = rootView.findViewById(R.id.need_charge_logged_in_separator_text_view);
         separator2View = rootView.findViewById(R.id.need_charge_logged_in_separator2_view);
         discountView = rootView.findViewById(R.id.ll_discount);
 
-        accountGroup = (ViewGroup) rootView.findViewById(R.id.need_charge_account_group);
-        accountText = (TextView) rootView.findViewById(R.id.need_charge_account_text_view);
-        vipText = (TextView) rootView.findViewById(R.id.need_charge_vip_text_view);
-        balanceText = (TextView) rootView.findViewById(R.id.need_charge_balance_text_view);
-        originalPriceText = (TextView) rootView.findViewById(R.id.need_charge_original_price_text_view);
-        actualPriceText = (TextView) rootView.findViewById(R.id.need_charge_actual_price_text_view);
-        offerDiscountText = (TextView) rootView.findViewById(R.id.need_charge_offer_discount_text_view);
+        accountGroup = rootView.findViewById(R.id.need_charge_account_group);
+        accountText = rootView.findViewById(R.id.need_charge_account_text_view);
+        vipText = rootView.findViewById(R.id.need_charge_vip_text_view);
+        balanceText = rootView.findViewById(R.id.need_charge_balance_text_view);
+        originalPriceText = rootView.findViewById(R.id.need_charge_original_price_text_view);
+        actualPriceText = rootView.findViewById(R.id.need_charge_actual_price_text_view);
+        offerDiscountText = rootView.findViewById(R.id.need_charge_offer_discount_text_view);
 
-        publisherText = (TextView) rootView.findViewById(R.id.need_charge_logged_in_publisher_text_view);
-        offerDiscountLabelText = (TextView) rootView.findViewById(R.id.need_charge_offer_discount_label_text_view);
-        bannerImage = (ImageView) rootView.findViewById(R.id.need_charge_logged_in_banner_image_view);
-        bookItemView = (FourBookItemView) rootView.findViewById(R.id.four_item_view);
+        publisherText = rootView.findViewById(R.id.need_charge_logged_in_publisher_text_view);
+        offerDiscountLabelText = rootView.findViewById(R.id.need_charge_offer_discount_label_text_view);
+        bannerImage = rootView.findViewById(R.id.need_charge_logged_in_banner_image_view);
+        bookItemView = rootView.findViewById(R.id.four_item_view);
 
-        adImage = (ImageView) rootView.findViewById(R.id.iv_need_charge_ad);
-        freeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_need_charge_free);
-        freeHeadText = (TextView) rootView.findViewById(R.id.tv_need_charge_free_head);
-        freeTitleText = (TextView) rootView.findViewById(R.id.iv_need_charge_free_title);
-        freeContentText = (TextView) rootView.findViewById(R.id.iv_need_charge_free_content);
-        freePagerImage = (ImageView) rootView.findViewById(R.id.iv_need_charge_free_pager);
+        adImage = rootView.findViewById(R.id.iv_need_charge_ad);
+        freeLayout = rootView.findViewById(R.id.rl_need_charge_free);
+        freeHeadText = rootView.findViewById(R.id.tv_need_charge_free_head);
+        freeTitleText = rootView.findViewById(R.id.iv_need_charge_free_title);
+        freeContentText = rootView.findViewById(R.id.iv_need_charge_free_content);
+        freePagerImage = rootView.findViewById(R.id.iv_need_charge_free_pager);
 
         privilegesButton = rootView.findViewById(R.id.need_charge_privileges_button);
-        freeVideoButton = (TextView) rootView.findViewById(R.id.need_charge_free_video_button);
+        freeVideoButton = rootView.findViewById(R.id.need_charge_free_video_button);
     }
 
     /**
@@ -192,7 +192,7 @@ class NeedChargeLoggedInView {
         } else {
             bookItemView.setVisibility(View.GONE);
         }
-        if (chapter.free_video != null && chapter.free_video.enabled == true) {
+        if (chapter.free_video != null && chapter.free_video.enabled) {
             freeVideoButton.setText(chapter.free_video.buttonText);
             freeVideoButton.setVisibility(View.VISIBLE);
         } else {
@@ -205,16 +205,16 @@ class NeedChargeLoggedInView {
             accountGroup.setVisibility(View.GONE);
             discountView.setVisibility(View.GONE);
             originalPriceText.setVisibility(View.VISIBLE);
-            String discount_price = chapter.whole_book_discount_price + "书豆";
+            String discountPrice = chapter.whole_book_discount_price + "书豆";
             String price = chapter.whole_book_price + "书豆";
 
             // "全本价格：" is five characters, so the discount price starts at index 5. Example: 80 and
             // 100 give "全本价格：80书豆 100书豆", with red over [5, 9) and strikethrough over [10, 15).
             // lastIndexOf finds the second price even when both numbers are equal.
             if (chapter.whole_book_discount_price > 0) {
-                String full = "全本价格：" + discount_price + " " + price;
+                String full = "全本价格：" + discountPrice + " " + price;
                 SpannableString ss = new SpannableString(full);
-                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ef3a3a")), 5, 5 + discount_price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ef3a3a")), 5, 5 + discountPrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 ss.setSpan(new StrikethroughSpan(), full.lastIndexOf(price), full.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 originalPriceText.setText(ss);

@@ -26,10 +26,10 @@ class NeedChargeNotLoggedInView {
     public NeedChargeNotLoggedInView(Context context, ViewGroup parent) {
         rootView = LayoutInflater.from(context).inflate(R.layout.reader_view_need_charge_not_logged_in, parent, false);
         separator1View = rootView.findViewById(R.id.need_charge_not_logged_in_separator1_view);
-        separatorText = (TextView) rootView.findViewById(R.id.need_charge_not_logged_in_separator_text_view);
+        separatorText = rootView.findViewById(R.id.need_charge_not_logged_in_separator_text_view);
         separator2View = rootView.findViewById(R.id.need_charge_not_logged_in_separator2_view);
-        priceText = (TextView) rootView.findViewById(R.id.need_charge_not_logged_in_price_text_view);
-        publisherText = (TextView) rootView.findViewById(R.id.need_charge_not_logged_in_publisher_text_view);
+        priceText = rootView.findViewById(R.id.need_charge_not_logged_in_price_text_view);
+        publisherText = rootView.findViewById(R.id.need_charge_not_logged_in_publisher_text_view);
     }
 
     /**
@@ -40,7 +40,7 @@ class NeedChargeNotLoggedInView {
     public void bindChapter(Chapter chapter) {
 
         if (chapter != null && chapter.isEntirePurchase == 1) {
-            priceText.setText(String.format(Locale.getDefault(), "全本价格：%s书豆", (chapter != null)? chapter.whole_book_price : ""));
+            priceText.setText(String.format(Locale.getDefault(), "全本价格：%s书豆", chapter.whole_book_price));
         } else {
             priceText.setText(String.format(Locale.getDefault(), "本章价格：%s", (chapter != null) ? chapter.price : ""));
         }

@@ -62,18 +62,18 @@ public class NeedPayChargeView {
         this.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.reader_view_need_pay_charge, parent, false);
         separator1View = rootView.findViewById(R.id.need_charge_logged_in_separator1_view);
-        separatorText = (TextView) rootView.findViewById(R.id.need_charge_logged_in_separator_text_view);
+        separatorText = rootView.findViewById(R.id.need_charge_logged_in_separator_text_view);
         separator2View = rootView.findViewById(R.id.need_charge_logged_in_separator2_view);
 
-        balanceText = (TextView) rootView.findViewById(R.id.need_charge_balance_text_view);
-        actualPriceText = (TextView) rootView.findViewById(R.id.need_charge_actual_price_text_view);
-        discountText = (TextView) rootView.findViewById(R.id.need_charge_offer_discount_text_view);
-        balanceLabelText = (TextView) rootView.findViewById(R.id.eed_charge_balance_label_text_view);
-        offerDiscountLabelText = (TextView) rootView.findViewById(R.id.need_charge_offer_discount_label_text_view);
+        balanceText = rootView.findViewById(R.id.need_charge_balance_text_view);
+        actualPriceText = rootView.findViewById(R.id.need_charge_actual_price_text_view);
+        discountText = rootView.findViewById(R.id.need_charge_offer_discount_text_view);
+        balanceLabelText = rootView.findViewById(R.id.eed_charge_balance_label_text_view);
+        offerDiscountLabelText = rootView.findViewById(R.id.need_charge_offer_discount_label_text_view);
 
-        payCheckBox = (CheckBox) rootView.findViewById(R.id.need_pay_checkbox);
-        downloadText = (TextView) rootView.findViewById(R.id.tv_download);
-        continueButton = (Button) rootView.findViewById(R.id.need_pay_continue_read);
+        payCheckBox = rootView.findViewById(R.id.need_pay_checkbox);
+        downloadText = rootView.findViewById(R.id.tv_download);
+        continueButton = rootView.findViewById(R.id.need_pay_continue_read);
     }
 
     /**
@@ -89,12 +89,12 @@ public class NeedPayChargeView {
             offerDiscountLabelText.setVisibility(View.VISIBLE);
             actualPriceText.setText(Html.fromHtml("折扣价格：<html><font color='#ef3a3a'>免费</font></html>"));
             // 剩余秒数拆分为天、小时、分钟
-            long left_seconds = chapter.left_seconds;
+            long leftSeconds = chapter.left_seconds;
             // Example: 93784 seconds gives 1 day, 2 hours and 3 minutes, shown as "剩余01天 02小时03分".
             // Leftover seconds are dropped, and values under 10 get a leading zero.
-            long day = left_seconds / (24 * 60 * 60);
-            long hour = (left_seconds - day * 24 * 60 * 60) / 3600;
-            long minute = (left_seconds - day * 24 * 60 * 60 - hour * 3600) / 60;
+            long day = leftSeconds / (24 * 60 * 60);
+            long hour = (leftSeconds - day * 24 * 60 * 60) / 3600;
+            long minute = (leftSeconds - day * 24 * 60 * 60 - hour * 3600) / 60;
             offerDiscountLabelText.setText("剩余" + (day >= 10 ? String.valueOf(day) : "0" + day) + "天 " +
                     (hour >= 10 ? String.valueOf(hour) : "0" + hour) + "小时" +
                     (minute >= 10 ? String.valueOf(minute) : "0" + minute) + "分");
@@ -145,14 +145,14 @@ public class NeedPayChargeView {
             payCheckBox.setVisibility(View.GONE);
             downloadText.setVisibility(View.GONE);
 
-            String discount_price = chapter.whole_book_discount_price + "书豆";
+            String discountPrice = chapter.whole_book_discount_price + "书豆";
             String price = chapter.whole_book_price + "书豆";
             // Same layout as the signed-in panel: the discount price is red from index 5, and the
             // last occurrence of the full price is struck through, e.g. [10, 15) for 80 and 100.
             if (chapter.whole_book_discount_price > 0) {
-                String full = "全本价格：" + discount_price + " " + price;
+                String full = "全本价格：" + discountPrice + " " + price;
                 SpannableString ss = new SpannableString(full);
-                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ef3a3a")), 5, 5 + discount_price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ef3a3a")), 5, 5 + discountPrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 ss.setSpan(new StrikethroughSpan(), full.lastIndexOf(price), full.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 actualPriceText.setText(ss);
