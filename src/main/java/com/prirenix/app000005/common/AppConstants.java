@@ -2,5 +2,5 @@ package com.prirenix.app000005.common;
 
 public class AppConstants {
 
-    public static final String EMPTY_CONST = "";
+    public static final String AD_ONLY_SUPPORT_PLATFORM = "";
 }

@@ -183,9 +183,9 @@ public class MusicNotification implements PlaybackListener {
         iPlay.setPackage("com.qifei.readerapp");
         // Every PendingIntent here uses request code 0 and flags 0. They stay distinct only
         // because their actions differ, so a new button needs its own action.
-        PendingIntent piPasuseOrPlay = PendingIntent.getBroadcast(context, 0,
+        PendingIntent piPauseOrPlay = PendingIntent.getBroadcast(context, 0,
                 iPlay, 0);
-        remoteViews.setOnClickPendingIntent(R.id.paly_pause_music, piPasuseOrPlay);
+        remoteViews.setOnClickPendingIntent(R.id.paly_pause_music, piPauseOrPlay);
 
         // Reads AudioPlayer's current chapter, not the chapter argument. A neighbour order number
         // above 0 gives the active icon; otherwise the dimmed "_pause" variant is used.

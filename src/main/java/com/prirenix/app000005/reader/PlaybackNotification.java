@@ -180,8 +180,8 @@ public class PlaybackNotification implements PlaybackListener {
         Intent previousAction = new Intent("com.landevan.reader.AUDIO_PRE");
         previousAction.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         previousAction.setPackage("com.qifei.readerapp");
-        PendingIntent pendinPreroviousActionPendingIntent = PendingIntent.getBroadcast(context, 0, previousAction, 0);
-        remoteViews.setOnClickPendingIntent(R.id.iv_pre_world, pendinPreroviousActionPendingIntent);
+        PendingIntent previousPendingIntent = PendingIntent.getBroadcast(context, 0, previousAction, 0);
+        remoteViews.setOnClickPendingIntent(R.id.iv_pre_world, previousPendingIntent);
 
         //下一首
         Intent nextAction = new Intent("com.landevan.reader.AUDIO_NEXT");
@@ -205,6 +205,6 @@ public class PlaybackNotification implements PlaybackListener {
         // remove it. On Android 8 and later the "yuyinlangdu" channel must already exist, or
         // nothing is shown.
         Notification notification = new NotificationCompat.Builder(context).setContent(remoteViews).setContentIntent(notificationPendingIntent).setSmallIcon(R.drawable.icon_small_notification).setOngoing(true).setChannelId("yuyinlangdu").build();
-        notificationManager.notify(R.string.app_name, notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
     }
 }

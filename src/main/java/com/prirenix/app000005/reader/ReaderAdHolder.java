@@ -62,10 +62,10 @@ class ReaderAdHolder {
         if (showWidth != adWidth || showHeight != adHeight) {
             adWidth = showWidth;
             adHeight = showHeight;
-            ADSuyiNativeAd mADSuyiNativeAd = new ADSuyiNativeAd(activity);
+            ADSuyiNativeAd nativeAd = new ADSuyiNativeAd(activity);
             // The request uses the measured sizes of the container and image, not showWidth and
             // showHeight. Before layout, both measure as 0.
-            mADSuyiNativeAd.setLocalExtraParams(new ADSuyiExtraParams.Builder()
+            nativeAd.setLocalExtraParams(new ADSuyiExtraParams.Builder()
                     .adSize(new ADSuyiAdSize(adContainer.getMeasuredWidth(),
                             adContainer.getMeasuredHeight()))
                     .nativeAdMediaViewSize(new ADSuyiAdSize(adImage.getMeasuredWidth(),
@@ -73,7 +73,7 @@ class ReaderAdHolder {
                     .nativeAdPlayWithMute(false)
                     .build());
             //监听
-            mADSuyiNativeAd.setListener(new ADSuyiNativeAdListener() {
+            nativeAd.setListener(new ADSuyiNativeAdListener() {
                 @Override
                 public void onAdClick(ADSuyiNativeAdInfo adSuyiAdInfo) {
 
@@ -141,12 +141,12 @@ class ReaderAdHolder {
                 }
             });
             //限定广告平台
-            if (!TextUtils.isEmpty(AppConstants.EMPTY_CONST)) {
-                mADSuyiNativeAd.setOnlySupportPlatform(AppConstants.EMPTY_CONST);
+            if (!TextUtils.isEmpty(AppConstants.AD_ONLY_SUPPORT_PLATFORM)) {
+                nativeAd.setOnlySupportPlatform(AppConstants.AD_ONLY_SUPPORT_PLATFORM);
             }
 
             //加载广告
-            mADSuyiNativeAd.loadAd(adId, 1);
+            nativeAd.loadAd(adId, 1);
         }
     }
 }
