@@ -53,7 +53,7 @@ public class OaidManager {
         }
         // Below API 26 nothing is fetched, and the getters return only a value stored earlier, or
         // "".
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             ADSuyiLogUtil.d("Oaid同步获取失败 : 8.0以下系统获取不了oaid");
             return;
         }

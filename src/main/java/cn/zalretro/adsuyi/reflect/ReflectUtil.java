@@ -6,8 +6,8 @@ public class ReflectUtil {
      * For example, sdkName "abc" loads cn.zalretro.adsuyi.adapter.abc.ADSuyiIniter.
      */
     public static <T> T createIniter(String sdkName) {
-        String packageName = "cn.zalretro.adsuyi.adapter." + sdkName + ".ADSuyiIniter";
-        return newInstance2(packageName);
+        String className = "cn.zalretro.adsuyi.adapter." + sdkName + ".ADSuyiIniter";
+        return newInstance2(className);
     }
 
     /**
@@ -16,19 +16,15 @@ public class ReflectUtil {
      */
     public static <T> T newInstance2(String className) {
         try {
-            Class<?> clss = Class.forName(className);
-            T instance = (T) clss.newInstance();
-            return instance;
+            return (T) Class.forName(className).newInstance();
         } catch (Exception e) {
             return null;
         }
     }
 
     public static boolean classExists(String className) {
-        Class clazz = null;
         try {
-            clazz = Class.forName(className);
-            return clazz != null;
+            return Class.forName(className) != null;
         } catch (Exception e) {
             return false;
         }

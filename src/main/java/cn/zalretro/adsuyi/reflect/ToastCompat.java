@@ -53,8 +53,8 @@ public class ToastCompat {
     private static class SafeHandler extends Handler {
         private Handler delegate;
 
-        SafeHandler(Handler global) {
-            this.delegate = global;
+        SafeHandler(Handler delegate) {
+            this.delegate = delegate;
         }
 
         @Override
