@@ -128,8 +128,8 @@ public class PhotoPickerController {
             activity.returnPhotos(photos);
             return true;
         } else if (requestCode == PhotoSelector.REQUEST_PREVIEW) {
-            // A missing extra yields 0, which equals PREVIEW_RESULT_ALBUM_CANCEL.
-            int resultMode = data.getIntExtra(PhotoSelector.BUNDLE_PREVIEW_RESULT_MODE, 0);
+            // A missing extra counts as PREVIEW_RESULT_ALBUM_CANCEL.
+            int resultMode = data.getIntExtra(PhotoSelector.BUNDLE_PREVIEW_RESULT_MODE, PhotoSelector.PREVIEW_RESULT_ALBUM_CANCEL);
 
             ArrayList<String> photos = data.getStringArrayListExtra(PhotoSelector.BUNDLE_PHOTOS);
             if (photos != null) {

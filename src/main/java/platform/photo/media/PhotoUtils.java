@@ -64,7 +64,7 @@ public class PhotoUtils {
         // Examples: 3000 px against 1024 gives 2.93, which rounds to 3. 400 gives 0.39, which
         // becomes 1. 600 gives 0.59, which rounds to 1. A size of 0 returns 0, and BitmapFactory
         // treats that as 1.
-        double scale = (double) size / (double) maxSize;
+        double scale = (double) size / maxSize;
         if (scale > 0 && scale < 0.5) {
             scale = 1;
         } else {
@@ -88,9 +88,9 @@ public class PhotoUtils {
         int height = opts.outHeight;
 
         // decode and compress
-        int ourSize = (width < height) ? width : height;
+        int shorterSide = (width < height) ? width : height;
         opts = new BitmapFactory.Options();
-        opts.inSampleSize = calculateRatio(ourSize, MAX_SIZE);
+        opts.inSampleSize = calculateRatio(shorterSide, MAX_SIZE);
         opts.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeFile(in.getAbsolutePath(), opts);
@@ -126,12 +126,12 @@ public class PhotoUtils {
      */
     public static Bitmap decodeSampledBitmap(Bitmap bitmap, float width, float height) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        int options = 100;
-        int maxSize = PhotoUtils.getBitmapSize(bitmap) / 1024;
-        if (maxSize > 1024) {
-            options = 50;
+        int quality = 100;
+        int sizeKb = getBitmapSize(bitmap) / 1024;
+        if (sizeKb > 1024) {
+            quality = 50;
         }
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, outputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
         ByteArrayInputStream inputStream = new ByteArrayInputStream(outputStream.toByteArray());
         BitmapFactory.Options opt = new BitmapFactory.Options();
         int inSampleSize;
@@ -159,9 +159,7 @@ public class PhotoUtils {
         bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
         try {
             outputStream.close();
-            outputStream = null;
             inputStream.close();
-            inputStream = null;
         } catch (Exception e) {
 
         }

@@ -63,8 +63,7 @@ public class ForegroundMonitor {
             public void onActivityStopped(Activity activity) {
                 // One activity stopping is not enough to decide. Another of ours may now be on
                 // top, so the system is queried before declaring background.
-                boolean isAppOnTop = isAppOnTop(application);
-                if (isForeground && !isAppOnTop) {
+                if (isForeground && !isAppOnTop(application)) {
                     isForeground = false;
                     if (listener != null) {
                         listener.onBackground(activity);
@@ -117,9 +116,9 @@ public class ForegroundMonitor {
             // 取不到字段时按无状态处理
         }
 
-        List<ActivityManager.RunningAppProcessInfo> pids = activityManager.getRunningAppProcesses();
-        if (pids != null) {
-            for (ActivityManager.RunningAppProcessInfo info : pids) { // 遍历当前进程集合
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) { // 遍历当前进程集合
                 // A match needs foreground importance, importanceReasonCode 0, and processState
                 // exactly 2.
                 if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND

@@ -9,10 +9,7 @@ import java.util.ArrayList;
  */
 
 public interface MessageListView {
-    /**
-     * The parameter is named name, but it sets the keyword.
-     */
-    void setKeyword(String name);
+    void setKeyword(String keyword);
 
     void showLoading();
 
